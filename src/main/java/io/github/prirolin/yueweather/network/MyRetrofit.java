@@ -10,6 +10,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 
+/**
+ * The system properties heweather.url.api and heweather.url.list point the two base URLs at
+ * another server; the constants below are their defaults.
+ */
 public class MyRetrofit {
     private static final String URL_API = "https://api.heweather.com/x3/";
     private static final String URL_CN_COUNTY_LIST = "http://www.heweather.com/";
@@ -22,7 +26,7 @@ public class MyRetrofit {
         // No converter is added here; the county list comes back as a raw ResponseBody, which
         // Retrofit handles without one.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(URL_CN_COUNTY_LIST)
+                .baseUrl(System.getProperty("heweather.url.list", URL_CN_COUNTY_LIST))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         HeWeatherService service = retrofit.create(HeWeatherService.class);
@@ -37,7 +41,7 @@ public class MyRetrofit {
         // Gson converter is needed because this call returns a parsed HeWeatherData. With the
         // RxJava adapter, the request runs only when the Observable is subscribed.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(URL_API)
+                .baseUrl(System.getProperty("heweather.url.api", URL_API))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
