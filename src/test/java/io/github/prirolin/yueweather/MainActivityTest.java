@@ -104,7 +104,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstStartCopiesDatabaseAndAsksForCounty() {
+    public void firstStartCopiesDatabaseAndAsksForCounty() throws Exception {
         start();
         assertTrue(main.getDatabasePath(YueWeatherDB.DB_NAME).exists());
         assertEquals(Arrays.asList("北京", "上海", "广东"), main.db.getProvinces());
@@ -112,6 +112,11 @@ public class MainActivityTest {
         assertTrue(shown.contains("添加"));
         assertTrue(shown.contains(main.getString(R.string.no_county)));
         assertEquals(0, server.getRequestCount());
+
+        // A later start in a new process opens the copied file as it is.
+        dropDatabaseSingleton();
+        start();
+        assertEquals(Arrays.asList("北京", "上海", "广东"), main.db.getProvinces());
     }
 
     @Test
