@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import io.github.prirolin.yueweather.ui.activity.MainActivity;
@@ -45,6 +46,6 @@ public class StartApp {
     }
 
     private static boolean isRefreshing(MainActivity activity) {
-        return ((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout_main)).isRefreshing();
+        return ((SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout_main)).isRefreshing();
     }
 }
