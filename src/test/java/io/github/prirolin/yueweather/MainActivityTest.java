@@ -190,6 +190,15 @@ public class MainActivityTest {
                 server.takeRequest(5, TimeUnit.SECONDS).getPath());
         awaitRefresh();
         assertTrue(shownTexts(main).contains(main.getString(R.string.refresh_success)));
+
+        // A rotation recreates the activity: the fragment manager restores both pages, and the
+        // new activity's refresh fills them.
+        server.enqueue(new MockResponse().setBody(String.format(WEATHER, AQI)));
+        controller.recreate();
+        main = controller.get();
+        awaitRefresh();
+        assertTrue(shownTexts(main).contains(main.getString(R.string.refresh_success)));
+        assertEquals("PM2.5: 35", text(R.id.text_pm25));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import io.github.prirolin.yueweather.model.HourlyAndDaily;
 import io.github.prirolin.yueweather.model.api.WeatherData;
@@ -53,6 +54,18 @@ public class WeatherPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
+     * Keeps the pages that the fragment manager restores after a recreation too, for which getItem
+     * does not run.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (fragment instanceof WeatherFragment) weatherFragment = (WeatherFragment) fragment;
+        if (fragment instanceof LifeFragment) lifeFragment = (LifeFragment) fragment;
+        return fragment;
+    }
+
+    /**
      * This method may be called by the ViewPager to obtain a title string
      * to describe the specified page. This method may return null
      * indicating no title for this page. The default implementation returns
@@ -75,8 +88,8 @@ public class WeatherPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Both fields are set only once getItem has run for positions 0 and 1, so both pages must
-     * exist before this is called. A missing hourly_and_daily entry sends empty hourly and daily
+     * Both fields are set only once instantiateItem has run for positions 0 and 1, so both pages
+     * must exist before this is called. A missing hourly_and_daily entry sends empty hourly and daily
      * lists. The other lists are passed on as read, possibly null.
      */
     public void refreshViewPager(Bundle bundle) {
