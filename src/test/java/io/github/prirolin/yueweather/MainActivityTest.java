@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +28,8 @@ import io.github.prirolin.yueweather.ui.activity.CountyActivity;
 import io.github.prirolin.yueweather.ui.activity.MainActivity;
 import io.github.prirolin.yueweather.util.MyHandle;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +109,26 @@ public class MainActivityTest {
 
     @Test
     public void firstStartCopiesDatabaseAndAsksForCounty() throws Exception {
+        // A copy that fails on a read error leaves no file behind, so the next start copies again.
+        MyHandle.checkDB(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Resources getResources() {
+                Resources real = super.getResources();
+                return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new InputStream() {
+                            @Override
+                            public int read() throws IOException {
+                                throw new IOException("read error");
+                            }
+                        };
+                    }
+                };
+            }
+        });
+        assertFalse(RuntimeEnvironment.getApplication().getDatabasePath(YueWeatherDB.DB_NAME).exists());
+        dropDatabaseSingleton();
         start();
         assertTrue(main.getDatabasePath(YueWeatherDB.DB_NAME).exists());
         assertEquals(Arrays.asList("北京", "上海", "广东"), main.db.getProvinces());

@@ -121,9 +121,10 @@ public class MyHandle {
                 out = new FileOutputStream(file);
                 copyDb(in, out);
             } catch (Exception e) {
-                // A failed copy is only logged. Any partly written file stays in place, and later
-                // calls see it as existing and skip the copy.
+                // A failed copy is logged and its partly written file removed, so that the next
+                // call copies again.
                 e.printStackTrace();
+                file.delete();
             }
         }
     }
@@ -136,13 +137,17 @@ public class MyHandle {
         // The size only sets the chunk length; a stream of any length is copied.
         byte[] buffer = new byte[80000];
         int length;
-        // Stops when read returns -1 at end of stream.
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try {
+            // Stops when read returns -1 at end of stream.
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        } finally {
+            // Closes both streams, also after a failed read or write, so callers must not reuse
+            // them after this returns.
+            out.close();
+            in.close();
         }
-        // Closes both streams, so callers must not reuse them after this returns.
-        out.close();
-        in.close();
     }
 
     /**
