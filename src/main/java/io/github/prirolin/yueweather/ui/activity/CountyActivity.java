@@ -129,6 +129,7 @@ public class CountyActivity extends AppCompatActivity implements CountyItemClick
         switch (level) {
             case LEVEL_PROVINCE:
                 toolbar.setTitle(R.string.choose_province);
+                toolbar.setSubtitle(null);
                 list = db.getProvinces();
                 break;
             case LEVEL_CITY:
