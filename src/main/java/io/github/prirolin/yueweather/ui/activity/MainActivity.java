@@ -27,6 +27,7 @@ import io.github.prirolin.yueweather.util.WeatherUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -51,6 +52,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     private List<WeatherData.HourlyForecastEntity> hourlyList = new ArrayList<>();
     private List<WeatherData.DailyForecastEntity> dailyList = new ArrayList<>();
     private boolean viewPagerIsInit = false;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             snackbar = Snackbar.make(toolbar, R.string.no_county, Snackbar.LENGTH_INDEFINITE);
             snackbar.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending weather request must not reach the views of a destroyed activity.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -181,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void getWeatherFromNet(County county) {
         // The request runs on the io thread and results arrive on the main thread, since both
         // callbacks touch views. Either callback stops the indicator.
-        MyRetrofit.getHeWeatherDataRx(county.getCode())
+        subscription = MyRetrofit.getHeWeatherDataRx(county.getCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<HeWeatherData>() {
