@@ -24,10 +24,10 @@ public class LifeAdapter extends RecyclerView.Adapter<LifeViewHolder> {
     private Context context;
     private String[] lifeTitle;
 
-    public LifeAdapter(Context context, List<String> lifeList, List<String> lifeBrfListList) {
+    public LifeAdapter(Context context, List<String> lifeList, List<String> lifeBrfList) {
         this.context = context;
         this.lifeList = lifeList;
-        this.lifeBrfList = lifeBrfListList;
+        this.lifeBrfList = lifeBrfList;
         handleList();
 
         Resources res = context.getResources();
