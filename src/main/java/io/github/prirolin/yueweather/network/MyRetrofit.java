@@ -30,8 +30,7 @@ public class MyRetrofit {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         HeWeatherService service = retrofit.create(HeWeatherService.class);
-        Observable<ResponseBody> call = service.getCnCountyList();
-        return call;
+        return service.getCnCountyList();
     }
 
     /**
@@ -46,7 +45,6 @@ public class MyRetrofit {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HeWeatherService service = retrofit.create(HeWeatherService.class);
-        Observable<HeWeatherData> call = service.getHeWeatherData(id, API_KEY);
-        return call;
+        return service.getHeWeatherData(id, API_KEY);
     }
 }

@@ -1,7 +1,6 @@
 package io.github.prirolin.yueweather.ui.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,8 +29,7 @@ public class LifeAdapter extends RecyclerView.Adapter<LifeViewHolder> {
         this.lifeBrfList = lifeBrfList;
         handleList();
 
-        Resources res = context.getResources();
-        this.lifeTitle = res.getStringArray(R.array.life_title);
+        this.lifeTitle = context.getResources().getStringArray(R.array.life_title);
 
     }
 
