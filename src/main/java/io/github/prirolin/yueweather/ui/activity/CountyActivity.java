@@ -1,6 +1,7 @@
 package io.github.prirolin.yueweather.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -135,7 +136,7 @@ public class CountyActivity extends AppCompatActivity implements CountyItemClick
             case LEVEL_CITY:
                 toolbar.setTitle(R.string.choose_city);
                 toolbar.setSubtitle(currentProvince);
-                toolbar.setSubtitleTextColor(0xffffffff);
+                toolbar.setSubtitleTextColor(Color.WHITE);
                 list = db.getCities(currentProvince);
                 break;
             case LEVEL_COUNTY:
@@ -143,7 +144,7 @@ public class CountyActivity extends AppCompatActivity implements CountyItemClick
                 // The subtitle shows the path chosen so far, e.g. "P" at city level, then "P, C"
                 // at county level.
                 toolbar.setSubtitle(currentProvince + ", " + currentCity);
-                toolbar.setSubtitleTextColor(0xffffffff);
+                toolbar.setSubtitleTextColor(Color.WHITE);
                 list = db.getCounties(currentProvince, currentCity);
                 break;
         }

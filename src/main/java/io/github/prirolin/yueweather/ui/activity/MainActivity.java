@@ -1,6 +1,7 @@
 package io.github.prirolin.yueweather.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
@@ -70,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         if (!TextUtils.isEmpty(county.getCountyName())) {
             setTitle(county.getCountyName());
             toolbar.setSubtitle(county.getProvinceName() + ", " + county.getCityName());
-            toolbar.setSubtitleTextColor(0xffffffff);
+            toolbar.setSubtitleTextColor(Color.WHITE);
             initRefreshLayout();
             // Posted so the first refresh runs after the layout is set up and the refresh
             // indicator can show.
@@ -138,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     initRefreshLayout();
                     setTitle(county.getCountyName());
                     toolbar.setSubtitle(county.getProvinceName() + ", " + county.getCityName());
-                    toolbar.setSubtitleTextColor(0xffffffff);
+                    toolbar.setSubtitleTextColor(Color.WHITE);
                     // Saved so that loadCounty finds it on the next start.
                     MyHandle.saveCounty(this, county);
                     onRefresh();
