@@ -106,7 +106,7 @@ public class MyHandle {
         InputStream in;
         FileOutputStream out;
 
-        File file = context.getDatabasePath("yue_weather.db");
+        File file = context.getDatabasePath(YueWeatherDB.DB_NAME);
 
         // An existing file is never overwritten, so the bundled data is copied only when the file
         // is absent.
