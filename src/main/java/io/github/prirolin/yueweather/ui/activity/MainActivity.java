@@ -238,10 +238,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         pagerAdapter = new WeatherPagerAdapter(getSupportFragmentManager(), tabs, bundle);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
-      for (int i = 0; i < pagerAdapter.getCount(); i++) {
-      tabLayout.addTab(tabLayout.newTab().setText(pagerAdapter.getPageTitle(i)));
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(pagerAdapter.getPageTitle(i)));
         }
-	tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     /**
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         // WeatherUtil's results must be too, or this throws ClassCastException.
         bundle.putStringArrayList("now_weather_list", (ArrayList<String>) nowWeatherList);
         bundle.putStringArrayList("life_list", (ArrayList<String>) lifeList);
-	bundle.putStringArrayList("life_brf_list", (ArrayList<String>) lifeBrfList);
+        bundle.putStringArrayList("life_brf_list", (ArrayList<String>) lifeBrfList);
         // The forecast lists are not string lists, so they go in wrapped in the Serializable
         // HourlyAndDaily.
         bundle.putSerializable("hourly_and_daily", getHourlyAndDaily(hourlyList, dailyList));
