@@ -39,10 +39,6 @@ public class CountyAdapter extends RecyclerView.Adapter<CountyViewHolder> {
         holder.textView.setText(countyList.get(position));
     }
 
-    /**
-     * Always three rows: now (0), hourly (1) and daily (2). getItemViewType only maps these three
-     * positions, so changing the count means extending it too.
-     */
     @Override
     public int getItemCount() {
         return countyList.size();

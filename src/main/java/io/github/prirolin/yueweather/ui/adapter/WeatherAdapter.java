@@ -121,6 +121,10 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
+    /**
+     * Always three rows: now (0), hourly (1) and daily (2). getItemViewType only maps these three
+     * positions, so changing the count means extending it too.
+     */
     @Override
     public int getItemCount() {
         return 3;
