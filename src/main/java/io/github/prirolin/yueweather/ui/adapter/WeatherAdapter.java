@@ -22,9 +22,9 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * View type codes match the fixed row positions one to one.
      */
-    private static final int TYPE_ONE = 0;
-    private static final int TYPE_TWO = 1;
-    private static final int TYPE_THREE = 2;
+    private static final int TYPE_NOW = 0;
+    private static final int TYPE_HOURLY = 1;
+    private static final int TYPE_DAILY = 2;
     private List<String> nowWeatherList = new ArrayList<>();
     private List<WeatherData.HourlyForecastEntity> hourlyList = new ArrayList<>();
     private List<WeatherData.DailyForecastEntity> dailyList = new ArrayList<>();
@@ -58,13 +58,13 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int type;
         switch (position) {
             case 0:
-                type = TYPE_ONE;
+                type = TYPE_NOW;
                 break;
             case 1:
-                type = TYPE_TWO;
+                type = TYPE_HOURLY;
                 break;
             case 2:
-                type = TYPE_THREE;
+                type = TYPE_DAILY;
                 break;
             default:
                 type = super.getItemViewType(position);
@@ -80,15 +80,15 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
-            case TYPE_ONE:
+            case TYPE_NOW:
                 view = LayoutInflater.from(context).inflate(R.layout.item_now_weather, parent, false);
                 viewHolder = new NowViewHolder(view);
                 break;
-            case TYPE_TWO:
+            case TYPE_HOURLY:
                 view = LayoutInflater.from(context).inflate(R.layout.item_hourly_weather, parent, false);
                 viewHolder = new HourlyViewHolder(context, view);
                 break;
-            case TYPE_THREE:
+            case TYPE_DAILY:
                 view = LayoutInflater.from(context).inflate(R.layout.item_daily_weather, parent, false);
                 viewHolder = new DailyViewHolder(context, view);
                 break;
@@ -106,13 +106,13 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         switch (type) {
-            case TYPE_ONE:
+            case TYPE_NOW:
                 ((NowViewHolder) holder).bind(nowWeatherList);
                 break;
-            case TYPE_TWO:
+            case TYPE_HOURLY:
                 ((HourlyViewHolder) holder).bind(hourlyList);
                 break;
-            case TYPE_THREE:
+            case TYPE_DAILY:
                 ((DailyViewHolder) holder).bind(dailyList);
                 break;
             default:
